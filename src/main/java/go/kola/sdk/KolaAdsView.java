@@ -61,7 +61,7 @@ public class KolaAdsView  extends RelativeLayout {
         initView(attrs);
     }
     public void initView(AttributeSet attrs) {
-        view_ads = mInflater.inflate(R.attr.listPreferredItemPaddingRight, this, true);
+        view_ads = mInflater.inflate(R.layout.kola_ads_view, this, true);
         // Every stage puts its view in this container and clears it first, so only one ad shows at
         // a time.
         nativeAdContainer = (LinearLayout) findViewById(R.id.adKola);

@@ -76,7 +76,7 @@ public class KolaAppView extends RelativeLayout {
      * The views must be looked up before LoadApp, because its success handler writes to them.
      */
     public void initView() {
-        view_ads = mInflater.inflate(R.attr.logo, this, true);
+        view_ads = mInflater.inflate(R.layout.kola_app_view, this, true);
         imgBannerKola=(ImageView)view_ads.findViewById(R.id.kolaAdbanner);
         kolaIcon=(ImageView)view_ads.findViewById(R.id.kolaIcon);
         tvKolaadTitle=(TextView)view_ads.findViewById(R.id.tvKolaadTitle);
@@ -108,7 +108,8 @@ public class KolaAppView extends RelativeLayout {
     }
     public void LoadApp(final Callback callback){
         LoadJsonUrl ljs = new LoadJsonUrl();
-        ljs.Parse(mcontext, "https://ads.example/banner.php", new LoadJsonUrl.Callback() {
+        // The server is the setting kola_ads_url, else the default below.
+        ljs.Parse(mcontext, android.preference.PreferenceManager.getDefaultSharedPreferences(mcontext).getString("kola_ads_url", "https://ads.example/banner.php"), new LoadJsonUrl.Callback() {
             @Override
             public void onSuccess(JSONObject object) {
                 // Each key is read in its own try, so one missing key leaves the others set. A

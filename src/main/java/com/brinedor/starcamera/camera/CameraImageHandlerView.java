@@ -127,9 +127,9 @@ public class CameraImageHandlerView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
 
-        inflater.inflate(pro.us.sdk.R.attr.layout_constraintCircle, this, true);
+        inflater.inflate(pro.us.sdk.R.layout.camera_image_handler, this, true);
         mTemplateView = (TRoundImageViewLayout) findViewById(com.kola.oppo.r17.camera.R.id.templateview);
-        mBtnBack = (SAutoBgFrameLayout) findViewById(R.string.status_bar_notification_info_overflow);
+        mBtnBack = (SAutoBgFrameLayout) findViewById(R.id.btn_back);
         mBtnRencent = (SAutoBgFrameLayout) findViewById(com.kola.oppo.r17.camera.R.id.btn_rencent);
         mBtnShare = (SAutoBgFrameLayout) findViewById(com.kola.oppo.r17.camera.R.id.btn_share);
         mBtnSave = (SAutoBgFrameLayout) findViewById(com.kola.oppo.r17.camera.R.id.btn_save);
@@ -205,28 +205,28 @@ public class CameraImageHandlerView extends FrameLayout {
         mRencentState = EnumState.ShareState.toEnum(strRencentState);
         switch (mRencentState) {
             case QQ:
-                mBtnRencent.setBackgroundResource(R.attr.goIcon);
+                mBtnRencent.setBackgroundResource(R.drawable.share_qq);
                 break;
             case WECHAT:
-                mBtnRencent.setBackgroundResource(R.attr.listPreferredItemHeightSmall);
+                mBtnRencent.setBackgroundResource(R.drawable.share_wechat);
                 break;
             case MOMENT:
-                mBtnRencent.setBackgroundResource(R.attr.gapBetweenBars);
+                mBtnRencent.setBackgroundResource(R.drawable.share_moment);
                 break;
             case INSTAGRAM:
-                mBtnRencent.setBackgroundResource(R.attr.layout_constraintHorizontal_weight);
+                mBtnRencent.setBackgroundResource(R.drawable.share_instagram);
                 break;
             case FACEBOOK:
-                mBtnRencent.setBackgroundResource(R.attr.layout_constraintHeight_min);
+                mBtnRencent.setBackgroundResource(R.drawable.share_facebook);
                 break;
             case SINA:
-                mBtnRencent.setBackgroundResource(R.attr.icon);
+                mBtnRencent.setBackgroundResource(R.drawable.share_sina);
                 break;
             case TWITTER:
-                mBtnRencent.setBackgroundResource(R.attr.iconTint);
+                mBtnRencent.setBackgroundResource(R.drawable.share_twitter);
                 break;
             case LINE:
-                mBtnRencent.setBackgroundResource(R.attr.layout_constraintLeft_creator);
+                mBtnRencent.setBackgroundResource(R.drawable.share_line);
                 break;
 
             default:
@@ -239,23 +239,23 @@ public class CameraImageHandlerView extends FrameLayout {
 
         // In video mode the save button gets a different background, matching its delete role.
         if (!isPlayPhoto) {
-            mBtnSave.setBackgroundResource(R.attr.ratingBarStyle);
+            mBtnSave.setBackgroundResource(R.drawable.delete);
         }
 
 
         if (!isSimpleChinese) {
 
-            mBtnShare1.setImageResource(R.attr.subMenuArrow);
-            mBtnShare2.setImageResource(R.attr.submitBackground);
-            mBtnShare3.setImageResource(R.attr.switchPadding);
-            mBtnShare4.setImageResource(R.attr.subtitleTextAppearance);
+            mBtnShare1.setImageResource(R.drawable.share_facebook);
+            mBtnShare2.setImageResource(R.drawable.share_instagram);
+            mBtnShare3.setImageResource(R.drawable.share_twitter);
+            mBtnShare4.setImageResource(R.drawable.share_line);
 
         } else {
 
             // Only in simplified-Chinese video mode does the fourth slot get the icon used for
             // slot 2 in the other mode.
             if (!isPlayPhoto) {
-                mBtnShare4.setImageResource(R.attr.submitBackground);
+                mBtnShare4.setImageResource(R.drawable.share_instagram);
             }
         }
     }
@@ -329,7 +329,7 @@ public class CameraImageHandlerView extends FrameLayout {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.string.status_bar_notification_info_overflow: {
+                case R.id.btn_back: {
                     closeView();
                     FlurryAgent.logEvent("CameraHandler_BackClicked");
                     break;
@@ -360,7 +360,7 @@ public class CameraImageHandlerView extends FrameLayout {
                     break;
                 }
                 case com.kola.oppo.r17.camera.R.id.btn_share:
-                    setAnimation(mShareContainer, R.color.foreground_material_light, true);
+                    setAnimation(mShareContainer, R.anim.share_panel_in, true);
 
                     if (isPlayPhoto) {
                         FlurryAgent.logEvent("CameraHandler_PhotoShareShowClicked");
@@ -369,7 +369,7 @@ public class CameraImageHandlerView extends FrameLayout {
                     }
                     break;
                 case com.kola.oppo.r17.camera.R.id.camhandle_share_back:
-                    setAnimation(mShareContainer, R.color.common_google_signin_btn_text_dark_focused, false);
+                    setAnimation(mShareContainer, R.anim.share_panel_out, false);
 
                     FlurryAgent.logEvent("CameraHandler_ShareTabCloseClicked");
                     // The stored recent target may have changed while the panel was open, so the
@@ -786,7 +786,7 @@ public class CameraImageHandlerView extends FrameLayout {
         public void a() {
             // Touching the video closes the share panel only if it is currently open.
             if (mShareContainer.getVisibility() == View.VISIBLE) {
-                setAnimation(mShareContainer,R.color.common_google_signin_btn_text_dark_disabled, false);
+                setAnimation(mShareContainer,R.anim.share_panel_out, false);
             }
         }
     };
@@ -825,7 +825,7 @@ public class CameraImageHandlerView extends FrameLayout {
     private void saveTipAnim() {
         mSaveTipView.setVisibility(View.VISIBLE);
 
-        Animation animation = AnimationUtils.loadAnimation(getContext(), R.color.abc_tint_btn_checkable);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.save_tip);
 
         animation.setAnimationListener(new Animation.AnimationListener() {
 

@@ -24,7 +24,7 @@ public class CameraFilterItemView extends FrameLayout {
         super(context, attrs);
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
-        inflater.inflate(R.attr.dividerHorizontal, this, true);
+        inflater.inflate(R.layout.camera_filter_item, this, true);
         mState = (FrameLayout)findViewById(com.kola.oppo.r17.camera.R.id.item_state);
         this.mResIcon = (ImageView)findViewById(com.kola.oppo.r17.camera.R.id.item_icon);
         this.mResText = (TextView)findViewById(com.kola.oppo.r17.camera.R.id.item_text);

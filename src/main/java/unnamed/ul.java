@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+
+import com.brinedor.starcamera.application.InstaCameraApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ul {
+    /** Saves the photo as a JPEG in the pictures folder; null if it could not be written. */
+    public static File a(Bitmap bmp) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        return write(bmp, new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
+    }
+
+    /** Writes the photo to a temporary file to share; null if it could not be written. */
+    public static File b(Bitmap bmp) {
+        return write(bmp, new File(InstaCameraApplication.b.getCacheDir(), "share.jpg"));
+    }
+
+    /** Tells the media scanner that the file at path was added or removed. */
+    public static void a(String path, Context context) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    private static File write(Bitmap bmp, File file) {
+        if (bmp == null) {
+            return null;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            return file;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+import java.util.List;
+
+/** One template cell. */
+public class vb {
+    /** The mask polygon, each point a fraction of the template's width and height. */
+    public List<PointF> a;
+    /** The original mask. */
+    public List<PointF> b;
+}
