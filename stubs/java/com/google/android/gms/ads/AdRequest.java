@@ -1,0 +1,12 @@
+// Stand-in for the AdMob SDK's AdRequest.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    static final int ERROR_CODE_NETWORK_ERROR = 2;
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
