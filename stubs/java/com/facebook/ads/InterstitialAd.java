@@ -22,17 +22,8 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        AdNetwork.load(context, TAG, "interstitial " + placementId, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdLoaded(InterstitialAd.this);
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(InterstitialAd.this, new AdError());
-            }
-        });
+        AdNetwork.load(context, TAG, "interstitial " + placementId, () -> listener.onAdLoaded(this),
+                () -> listener.onError(this, new AdError()));
     }
 
     public boolean show() {

@@ -20,16 +20,7 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd() {
-        AdNetwork.load(context, InterstitialAd.TAG, "native " + placementId, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdLoaded(NativeAd.this);
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(NativeAd.this, new AdError());
-            }
-        });
+        AdNetwork.load(context, InterstitialAd.TAG, "native " + placementId, () -> listener.onAdLoaded(this),
+                () -> listener.onError(this, new AdError()));
     }
 }

@@ -34,16 +34,7 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        AdNetwork.load(getContext(), InterstitialAd.TAG, "banner " + adUnitId, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdLoaded();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-            }
-        });
+        AdNetwork.load(getContext(), InterstitialAd.TAG, "banner " + adUnitId, listener::onAdLoaded,
+                () -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR));
     }
 }

@@ -25,17 +25,8 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        AdNetwork.load(context, TAG, "interstitial " + adUnitId, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdLoaded();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-            }
-        });
+        AdNetwork.load(context, TAG, "interstitial " + adUnitId, listener::onAdLoaded,
+                () -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR));
     }
 
     public void show() {
