@@ -19,12 +19,9 @@ public final class AdNetwork {
     public static void load(Context ctx, final String tag, final String what, final Runnable loaded, final Runnable failed) {
         NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         final boolean online = info != null && info.isConnected();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Log.i(tag, what + (online ? " loaded" : " error: no network"));
-                (online ? loaded : failed).run();
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Log.i(tag, what + (online ? " loaded" : " error: no network"));
+            (online ? loaded : failed).run();
         });
     }
 }

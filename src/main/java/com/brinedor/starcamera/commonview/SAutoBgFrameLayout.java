@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 public class SAutoBgFrameLayout extends FrameLayout {
     public SAutoBgFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
     }
 
     @Override
