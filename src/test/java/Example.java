@@ -2,9 +2,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -13,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.brinedor.beautyui.secnewui.filter.CameraFilterItemView;
 import com.brinedor.starcamera.camera.CameraImageHandlerView;
+import com.brinedor.starcamera.camera.CameraViewsTest;
 
 import go.kola.sdk.KolaAdsView;
 
@@ -26,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.vb;
 import unnamed.vc;
 
 /**
@@ -38,19 +36,6 @@ import unnamed.vc;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class Example {
-    static Bitmap solid(int color) {
-        Bitmap bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(color);
-        return bmp;
-    }
-
-    static vb cell(float left, float right) {
-        vb cell = new vb();
-        cell.a = Arrays.asList(new PointF(left, 0), new PointF(right, 0), new PointF(right, 1), new PointF(left, 1));
-        cell.b = cell.a;
-        return cell;
-    }
-
     @Test
     public void example() throws Exception {
         Context app = Start.app();
@@ -64,7 +49,7 @@ public class Example {
         screen.addView(ads);
         CameraFilterItemView filter = new CameraFilterItemView(activity, attrs);
         filter.setFilterName("Soft");
-        filter.setFilterIcon(solid(Color.rgb(255, 193, 7)));
+        filter.setFilterIcon(CameraViewsTest.solid(Color.rgb(255, 193, 7)));
         screen.addView(filter);
         CameraImageHandlerView handler = new CameraImageHandlerView(activity, attrs);
         screen.addView(handler, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -72,8 +57,8 @@ public class Example {
 
         vc template = new vc();
         template.c = 0.75f;
-        template.a = Arrays.asList(cell(0f, 0.5f), cell(0.5f, 1f));
-        handler.setTemplateAndBmp(new ArrayList<>(Arrays.asList(solid(Color.rgb(229, 57, 53)), solid(Color.rgb(30, 136, 229)))), template);
+        template.a = Arrays.asList(CameraViewsTest.cell(0f, 0.5f), CameraViewsTest.cell(0.5f, 1f));
+        handler.setTemplateAndBmp(new ArrayList<>(Arrays.asList(CameraViewsTest.solid(Color.rgb(229, 57, 53)), CameraViewsTest.solid(Color.rgb(30, 136, 229)))), template);
 
         // The house ad is fetched from the server, then its images.
         long end = System.currentTimeMillis() + 15000;

@@ -27,6 +27,8 @@ import com.brinedor.beautyui.secnewui.filter.CameraFilterItemView;
 import com.brinedor.starcamera.commonview.EnumState.ShareState;
 import com.kola.oppo.r17.camera.R;
 
+import go.kola.sdk.HouseAdTest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,7 +103,7 @@ public class CameraViewsTest {
         return calls.get(calls.size() - 1);
     }
 
-    private static Bitmap solid(int color) {
+    public static Bitmap solid(int color) {
         Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(color);
         return bmp;
@@ -116,7 +118,7 @@ public class CameraViewsTest {
         idle();
     }
 
-    private static vb cell(float left, float right) {
+    public static vb cell(float left, float right) {
         vb cell = new vb();
         cell.a = Arrays.asList(new PointF(left, 0), new PointF(right, 0), new PointF(right, 1), new PointF(left, 1));
         cell.b = cell.a;
@@ -203,10 +205,7 @@ public class CameraViewsTest {
 
         view.findViewById(R.id.btn_save).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.savetip).getVisibility());
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowMediaScannerConnection.getSavedPaths().size() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        HouseAdTest.waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().size() == 2);
         assertEquals(2, pictures().length);
         for (File picture : pictures()) {
             assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(picture.getAbsolutePath()));
