@@ -1,6 +1,6 @@
 // Stand-in for the house-ad server that KolaAppView fetches from. Run from the project's root:
 //   java stubs/server/HouseAdServer.java PORT
-// It listens on 127.0.0.1. PUT /banner.php answers, as a JSON object, the house ad that
+// It listens on 127.0.0.1. POST /banner.php answers, as a JSON object, the house ad that
 // stubs/server/ads.tsv lists for the request's name and domain form values (404 when none); the
 // icon and banner URLs point at the placeholder images beside this file, which it serves itself.
 import com.sun.net.httpserver.HttpExchange;
@@ -29,8 +29,8 @@ public class HouseAdServer {
     }
 
     static void banner(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestMethod().equals("PUT")) {
-            send(exchange, 405, "text/plain", "PUT only".getBytes(StandardCharsets.UTF_8));
+        if (!exchange.getRequestMethod().equals("POST")) {
+            send(exchange, 405, "text/plain", "POST only".getBytes(StandardCharsets.UTF_8));
             return;
         }
         Map<String, String> form = new HashMap<>();

@@ -30,7 +30,7 @@ public class LoadJsonUrl {
     public void Parse(final Context ctx, String urlParser , final Callback callback){
         try{
 
-            StringRequest postRequest = new StringRequest(Request.Method.PUT, urlParser,
+            StringRequest postRequest = new StringRequest(Request.Method.POST, urlParser,
                     new Response.Listener<String>()
                     {
                         @Override

@@ -148,11 +148,11 @@ public class HouseAdTest {
     }
 
     @Test
-    public void parsePutsTheFormAndHandsOnTheObject() throws Exception {
+    public void parsePostsTheFormAndHandsOnTheObject() throws Exception {
         answer = ad("com.example.absent");
         List<Object> results = parse(url + "/banner.php");
         // Volley writes the form's pairs in the map's order.
-        assertEquals("PUT [domain=kiss, name=pro]", request);
+        assertEquals("POST [domain=kiss, name=pro]", request);
         assertEquals("Kola", ((JSONObject) results.get(0)).getString("title"));
     }
 
