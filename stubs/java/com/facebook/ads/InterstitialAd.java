@@ -31,4 +31,8 @@ public class InterstitialAd implements Ad {
         listener.onInterstitialDisplayed(this);
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

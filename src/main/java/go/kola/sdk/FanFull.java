@@ -72,6 +72,7 @@ public class FanFull {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Moves Build to its next attempt, or to the caller's onFail after the third.
+                interstitialAd.destroy();
                 callback.onFail();
             }
 
@@ -79,6 +80,7 @@ public class FanFull {
             public void onAdLoaded(Ad ad) {
                 // The ad is shown right on load, so callers have no separate show step.
                 interstitialAd.show();
+                callback.onSuccess();
             }
 
             @Override

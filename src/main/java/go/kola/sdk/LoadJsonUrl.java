@@ -19,6 +19,7 @@ import org.json.JSONObject;
  * Fetches a URL with Volley and hands the response body to the caller as a JSONObject.
  */
 public class LoadJsonUrl {
+    private static RequestQueue queue;
     public interface Callback{
         void onSuccess(JSONObject result);
         void onFai();
@@ -64,8 +65,8 @@ public class LoadJsonUrl {
                     return params;
                 }
             };
-            // A new request queue is created on every call.
-            RequestQueue queue = Volley.newRequestQueue(ctx);
+            // One request queue, made on the first call, serves every call.
+            if (queue == null) queue = Volley.newRequestQueue(ctx.getApplicationContext());
             queue.add(postRequest);
         }catch (Exception e){
             callback.onFai();
