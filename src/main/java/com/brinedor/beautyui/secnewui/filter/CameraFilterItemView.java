@@ -22,8 +22,7 @@ public class CameraFilterItemView extends FrameLayout {
 
     public CameraFilterItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.camera_filter_item, this, true);
         mState = (FrameLayout)findViewById(com.kola.oppo.r17.camera.R.id.item_state);
         this.mResIcon = (ImageView)findViewById(com.kola.oppo.r17.camera.R.id.item_icon);
