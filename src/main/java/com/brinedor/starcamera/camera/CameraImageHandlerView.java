@@ -275,8 +275,7 @@ public class CameraImageHandlerView extends FrameLayout {
         Bitmap photoBitmap = prepareTempBmp();
         File ImageFile = ul.b(photoBitmap);
         if (ImageFile != null) {
-            Uri imageUri = Uri.fromFile(ImageFile);
-            return imageUri;
+            return Uri.fromFile(ImageFile);
         }
         return null;
     }
@@ -525,8 +524,6 @@ public class CameraImageHandlerView extends FrameLayout {
                         }
                     }
                     if (isPlayPhoto) {
-                        String tag = state.toString();
-
                         FlurryAgent.logEvent("PhotoHandle_BtnPhotoShare_" + state.toString());
                         Bitmap photoBitmap = prepareTempBmp();
                         mListener.onShare(state, photoBitmap);
@@ -727,24 +724,22 @@ public class CameraImageHandlerView extends FrameLayout {
         mStrMovieName = movieName;
         EnableImageView(false);
 
-        // kScreenW holds the display height and kScreenH the display width. Names are kept as they
-        // are.
-        int kScreenW = getResources().getDisplayMetrics().heightPixels;
-        int kScreenH = getResources().getDisplayMetrics().widthPixels;
+        int kScreenH = getResources().getDisplayMetrics().heightPixels;
+        int kScreenW = getResources().getDisplayMetrics().widthPixels;
 
 
-        int kWidth = kScreenH;
+        int kWidth = kScreenW;
 
         int topHeight = 0;
 
         int bottomHeight = md.a(getContext(), 154);
 
-        int kHight = kScreenW - bottomHeight - topHeight;
+        int kHight = kScreenH - bottomHeight - topHeight;
 
         // the video is shown with a 3:4 aspect ratio
         if ((float) kWidth / kHight < 0.75) {
             kHight = (int) (kWidth * 4.0 / 3.0);
-            kScreenW = kScreenW - kHight - topHeight;
+            kScreenH = kScreenH - kHight - topHeight;
         } else {
             kWidth = (int) (kHight * 3.0 / 4.0);
         }
