@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.vc;
+import unnamed.TemplateInfo;
 
 /**
  * The library views on one screen (README, "Example"): a KolaAdsView offline, so that the house ad
@@ -55,9 +55,9 @@ public class Example {
         screen.addView(handler, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         activity.setContentView(screen);
 
-        vc template = new vc();
-        template.c = 0.75f;
-        template.a = Arrays.asList(CameraViewsTest.cell(0f, 0.5f), CameraViewsTest.cell(0.5f, 1f));
+        TemplateInfo template = new TemplateInfo();
+        template.ratio = 0.75f;
+        template.cells = Arrays.asList(CameraViewsTest.cell(0f, 0.5f), CameraViewsTest.cell(0.5f, 1f));
         handler.setTemplateAndBmp(new ArrayList<>(Arrays.asList(CameraViewsTest.solid(Color.rgb(229, 57, 53)), CameraViewsTest.solid(Color.rgb(30, 136, 229)))), template);
 
         // The house ad is fetched from the server, then its images.

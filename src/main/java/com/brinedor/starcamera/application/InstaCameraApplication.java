@@ -5,11 +5,11 @@ import android.content.Context;
 
 public class InstaCameraApplication extends Application {
     /** The application context, set in onCreate. */
-    public static Context b;
+    public static Context appContext;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        b = getApplicationContext();
+        appContext = getApplicationContext();
     }
 }

@@ -9,24 +9,24 @@ import android.widget.VideoView;
  * A VideoView that tells its listener of every touch.
  */
 public class BeautyVideoView extends VideoView {
-    public interface a {
-        void a();
+    public interface VideoTouchListener {
+        void onVideoTouched();
     }
 
-    private a touchListener;
+    private VideoTouchListener touchListener;
 
     public BeautyVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setVideoViewTouchListener(a listener) {
+    public void setVideoViewTouchListener(VideoTouchListener listener) {
         touchListener = listener;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (touchListener != null && ev.getAction() == MotionEvent.ACTION_DOWN) {
-            touchListener.a();
+            touchListener.onVideoTouched();
         }
         return super.onTouchEvent(ev);
     }

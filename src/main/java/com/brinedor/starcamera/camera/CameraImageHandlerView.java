@@ -35,11 +35,11 @@ import java.util.List;
 import octan.kola.base.R;
 
 import unnamed.apg;
-import unnamed.md;
-import unnamed.uf;
-import unnamed.ul;
-import unnamed.vb;
-import unnamed.vc;
+import unnamed.AppSettings;
+import unnamed.DisplayUtils;
+import unnamed.PhotoFiles;
+import unnamed.TemplateCell;
+import unnamed.TemplateInfo;
 
 import wantu.sephiroth.android.library.imagezoom.TRoundImageViewLayout;
 
@@ -198,10 +198,10 @@ public class CameraImageHandlerView extends FrameLayout {
 
     private void setRecentBtnDrawable() {
 
-        // The most recently used share target is read through uf.a, with WECHAT or INSTAGRAM as
+        // The most recently used share target is read from AppSettings, with WECHAT or INSTAGRAM as
         // the default depending on isSimpleChinese. A state with no case below keeps the current
         // background.
-        String strRencentState = uf.a(uf.u, isSimpleChinese ? EnumState.ShareState.WECHAT.toString() : EnumState.ShareState.INSTAGRAM.toString());
+        String strRencentState = AppSettings.getString(AppSettings.RECENT_SHARE_STATE, isSimpleChinese ? EnumState.ShareState.WECHAT.toString() : EnumState.ShareState.INSTAGRAM.toString());
         mRencentState = EnumState.ShareState.toEnum(strRencentState);
         switch (mRencentState) {
             case QQ:
@@ -269,11 +269,11 @@ public class CameraImageHandlerView extends FrameLayout {
     }
 
     /**
-     * Returns null when ul.b gives no file.
+     * Returns null when PhotoFiles.writeShareFile gives no file.
      */
     private Uri prepareTempBmpPath() {
         Bitmap photoBitmap = prepareTempBmp();
-        File ImageFile = ul.b(photoBitmap);
+        File ImageFile = PhotoFiles.writeShareFile(photoBitmap);
         if (ImageFile != null) {
             return Uri.fromFile(ImageFile);
         }
@@ -335,10 +335,10 @@ public class CameraImageHandlerView extends FrameLayout {
                 }
 
                 case com.kola.oppo.r17.camera.R.id.btn_flip: {
-                    // Edge width is curEdgeState times md.a(getContext(), 3). The state starts at
-                    // 1 and wraps through % 4, so presses apply multipliers 1, 2, 3, 0, 1, and
-                    // every fourth press passes 0.
-                    int distance = curEdgeState * md.a(getContext(), 3);
+                    // Edge width is curEdgeState times 3 dp. The state starts at 1 and wraps
+                    // through % 4, so presses apply multipliers 1, 2, 3, 0, 1, and every fourth
+                    // press passes 0.
+                    int distance = curEdgeState * DisplayUtils.dpToPx(getContext(), 3);
                     mTemplateView.changeViewEdge(distance);
                     curEdgeState++;
                     curEdgeState = curEdgeState % 4;
@@ -348,9 +348,9 @@ public class CameraImageHandlerView extends FrameLayout {
                 }
 
                 case com.kola.oppo.r17.camera.R.id.btn_radius: {
-                    // Same cycle as the edge button with md.a(getContext(), 7): multipliers 1, 2,
-                    // 3, 0, then repeat.
-                    int distance = curRadiusState * md.a(getContext(), 7);
+                    // Same cycle as the edge button with 7 dp: multipliers 1, 2, 3, 0, then
+                    // repeat.
+                    int distance = curRadiusState * DisplayUtils.dpToPx(getContext(), 7);
                     mTemplateView.changeViewCorner(distance);
                     curRadiusState++;
                     curRadiusState = curRadiusState % 4;
@@ -420,9 +420,9 @@ public class CameraImageHandlerView extends FrameLayout {
 
                             @Override
                             public void run() {
-                                File ImageFile = ul.a(tempBmp);
+                                File ImageFile = PhotoFiles.savePhoto(tempBmp);
 
-                                ul.a(ImageFile.getAbsolutePath(), InstaCameraApplication.b);
+                                PhotoFiles.scanFile(ImageFile.getAbsolutePath(), InstaCameraApplication.appContext);
 
                                 isSaving = false;
                             }
@@ -552,8 +552,8 @@ public class CameraImageHandlerView extends FrameLayout {
 
 
     /**
-     * Confirming deletes the video file, passes its path to ul.a, then closes the view. Cancelling
-     * does nothing.
+     * Confirming deletes the video file, passes its path to PhotoFiles.scanFile, then closes the
+     * view. Cancelling does nothing.
      */
     private void onClickDelMovie() {
         new AlertDialog.Builder(getContext()).setMessage("delete video")
@@ -562,7 +562,7 @@ public class CameraImageHandlerView extends FrameLayout {
                         File file = new File(mStrMovieName);
                         deleteFile(file);
 
-                        ul.a(mStrMovieName, getContext());
+                        PhotoFiles.scanFile(mStrMovieName, getContext());
                         if (mListener != null) {
                             mListener.onClose();
                         }
@@ -581,7 +581,7 @@ public class CameraImageHandlerView extends FrameLayout {
         // animation makes it invisible only when it ends.
         view.setVisibility(View.VISIBLE);
 
-        Animation ani = AnimationUtils.loadAnimation(InstaCameraApplication.b, animId);
+        Animation ani = AnimationUtils.loadAnimation(InstaCameraApplication.appContext, animId);
         ani.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -645,20 +645,20 @@ public class CameraImageHandlerView extends FrameLayout {
     }
 
 
-    public void setTemplateAndBmp(ArrayList<Bitmap> mArrAllbmps, vc info) {
+    public void setTemplateAndBmp(ArrayList<Bitmap> mArrAllbmps, TemplateInfo info) {
 
         EnableImageView(true);
 
-        float ratio = info.c;
+        float ratio = info.ratio;
 
-        float screenViewWidth = getResources().getDisplayMetrics().widthPixels - md.a(getContext(), 20);
-        float screenViewHeigh = getResources().getDisplayMetrics().heightPixels - md.a(getContext(), 174);
+        float screenViewWidth = getResources().getDisplayMetrics().widthPixels - DisplayUtils.dpToPx(getContext(), 20);
+        float screenViewHeigh = getResources().getDisplayMetrics().heightPixels - DisplayUtils.dpToPx(getContext(), 174);
 
         int width;
         int height;
 
-        // Fit the template inside the free area while keeping ratio (info.c). Example: a free area
-        // of 1020x1398 with ratio 0.75 exceeds 1020/1398 ≈ 0.73, so width is capped at 1020 and
+        // Fit the template inside the free area while keeping info.ratio. Example: a free area of
+        // 1020x1398 with ratio 0.75 exceeds 1020/1398 ≈ 0.73, so width is capped at 1020 and
         // height becomes 1360. With ratio 0.5 the height stays 1398 and width becomes 699.
         height = (int) screenViewHeigh;
         width = (int) (screenViewHeigh * ratio);
@@ -678,30 +678,29 @@ public class CameraImageHandlerView extends FrameLayout {
 
         List<List<Point>> mMasks = new ArrayList<>();
         List<List<PointF>> mOriginMasks = new ArrayList<>();
-        for (int i = 0; i < info.a.size(); i++) {
-            vb rectf = info.a.get(i);
-            List<PointF> rects = rectf.a;
+        for (int i = 0; i < info.cells.size(); i++) {
+            TemplateCell cell = info.cells.get(i);
+            List<PointF> mask = cell.mask;
 
             List<Point> points = new ArrayList<>();
-            for (int k = 0; k < rects.size(); k++) {
+            for (int k = 0; k < mask.size(); k++) {
                 // Mask points are stored as fractions of the template size and become pixel points
                 // here. For example, x = 0.5 on a 1020-wide view gives 510.
-                float x = width * rects.get(k).x;
-                float y = rects.get(k).y * height;
+                float x = width * mask.get(k).x;
+                float y = mask.get(k).y * height;
 
                 points.add(new Point((int) x, (int) y));
             }
 
             mMasks.add(points);
-            mOriginMasks.add(rectf.b);
+            mOriginMasks.add(cell.originMask);
         }
 
 
-        int steep = md.a(getContext(), 3);
+        int steep = DisplayUtils.dpToPx(getContext(), 3);
 
-        // A single mask gets no gap, since md.a(getContext(), 3) spacing only applies between
-        // several cells.
-        if (info.a.size() == 1) {
+        // A single mask gets no gap, since the 3 dp spacing only applies between several cells.
+        if (info.cells.size() == 1) {
             steep = 0;
         }
 
@@ -732,7 +731,7 @@ public class CameraImageHandlerView extends FrameLayout {
 
         int topHeight = 0;
 
-        int bottomHeight = md.a(getContext(), 154);
+        int bottomHeight = DisplayUtils.dpToPx(getContext(), 154);
 
         int kHight = kScreenH - bottomHeight - topHeight;
 
@@ -775,10 +774,10 @@ public class CameraImageHandlerView extends FrameLayout {
         }
     }
 
-    private BeautyVideoView.a videoTouchListener = new BeautyVideoView.a() {
+    private BeautyVideoView.VideoTouchListener videoTouchListener = new BeautyVideoView.VideoTouchListener() {
 
         @Override
-        public void a() {
+        public void onVideoTouched() {
             // Touching the video closes the share panel only if it is currently open.
             if (mShareContainer.getVisibility() == View.VISIBLE) {
                 setAnimation(mShareContainer,R.anim.share_panel_out, false);
@@ -855,8 +854,8 @@ public class CameraImageHandlerView extends FrameLayout {
 
             try {
                 Bitmap photoBitmap = prepareTempBmp();
-                File ImageFile = ul.a(photoBitmap);
-                ul.a(ImageFile.getAbsolutePath(), InstaCameraApplication.b);
+                File ImageFile = PhotoFiles.savePhoto(photoBitmap);
+                PhotoFiles.scanFile(ImageFile.getAbsolutePath(), InstaCameraApplication.appContext);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -44,8 +44,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.vb;
-import unnamed.vc;
+import unnamed.TemplateCell;
+import unnamed.TemplateInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,17 +111,17 @@ public class CameraViewsTest {
 
     /** A template of two cells side by side, half as wide as it is high. */
     private void showTwoCells() {
-        vc info = new vc();
-        info.c = 0.5f;
-        info.a = Arrays.asList(cell(0f, 0.5f), cell(0.5f, 1f));
+        TemplateInfo info = new TemplateInfo();
+        info.ratio = 0.5f;
+        info.cells = Arrays.asList(cell(0f, 0.5f), cell(0.5f, 1f));
         view.setTemplateAndBmp(new ArrayList<>(Arrays.asList(solid(Color.RED), solid(Color.BLUE))), info);
         idle();
     }
 
-    public static vb cell(float left, float right) {
-        vb cell = new vb();
-        cell.a = Arrays.asList(new PointF(left, 0), new PointF(right, 0), new PointF(right, 1), new PointF(left, 1));
-        cell.b = cell.a;
+    public static TemplateCell cell(float left, float right) {
+        TemplateCell cell = new TemplateCell();
+        cell.mask = Arrays.asList(new PointF(left, 0), new PointF(right, 0), new PointF(right, 1), new PointF(left, 1));
+        cell.originMask = cell.mask;
         return cell;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.List;
 
 /** A photo template. */
-public class vc {
+public class TemplateInfo {
     /** The cells. */
-    public List<vb> a;
+    public List<TemplateCell> cells;
     /** Width divided by height. */
-    public float c;
+    public float ratio;
 }

@@ -5,9 +5,9 @@ import android.graphics.PointF;
 import java.util.List;
 
 /** One template cell. */
-public class vb {
+public class TemplateCell {
     /** The mask polygon, each point a fraction of the template's width and height. */
-    public List<PointF> a;
+    public List<PointF> mask;
     /** The original mask. */
-    public List<PointF> b;
+    public List<PointF> originMask;
 }

@@ -11,21 +11,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ul {
+public class PhotoFiles {
     /** Saves the photo as a JPEG in the pictures folder; null if it could not be written. */
-    public static File a(Bitmap bmp) {
+    public static File savePhoto(Bitmap bmp) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         return write(bmp, new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
     }
 
     /** Writes the photo to a temporary file to share; null if it could not be written. */
-    public static File b(Bitmap bmp) {
-        return write(bmp, new File(InstaCameraApplication.b.getCacheDir(), "share.jpg"));
+    public static File writeShareFile(Bitmap bmp) {
+        return write(bmp, new File(InstaCameraApplication.appContext.getCacheDir(), "share.jpg"));
     }
 
     /** Tells the media scanner that the file at path was added or removed. */
-    public static void a(String path, Context context) {
+    public static void scanFile(String path, Context context) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-public class md {
+public class DisplayUtils {
     /** dp to pixels on the context's display, rounded. */
-    public static int a(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
