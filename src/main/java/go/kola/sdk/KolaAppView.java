@@ -200,16 +200,16 @@ public class KolaAppView extends RelativeLayout {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             // Stays null on any failure, so the view is cleared rather than left unchanged.
-            Bitmap mIcon11 = null;
+            Bitmap image = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                image = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return image;
         }
 
         protected void onPostExecute(Bitmap result) {

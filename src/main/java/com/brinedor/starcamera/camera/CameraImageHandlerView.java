@@ -809,9 +809,9 @@ public class CameraImageHandlerView extends FrameLayout {
             // Pausing goes through the MediaController as a media-pause key. isPlayPhoto only
             // becomes false inside setVideoView, which also creates mediaco, so mediaco is set
             // whenever this line runs.
-            KeyEvent cc = new KeyEvent(KeyEvent.ACTION_DOWN,
+            KeyEvent pauseKey = new KeyEvent(KeyEvent.ACTION_DOWN,
                     KeyEvent.KEYCODE_MEDIA_PAUSE);
-            mediaco.dispatchKeyEvent(cc);
+            mediaco.dispatchKeyEvent(pauseKey);
         }
     }
 
